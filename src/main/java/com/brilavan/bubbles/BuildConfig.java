@@ -1,0 +1,5 @@
+package com.brilavan.bubbles;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
