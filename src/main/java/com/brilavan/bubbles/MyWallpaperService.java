@@ -203,6 +203,8 @@ public class MyWallpaperService extends GLWallpaperService {
 		}
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+			// clear() reports a null key, which has nothing to send.
+			if (key == null) return;
 			if (key.equals(BubblesSettings.KEY_BUBBLES_DIR)) {
 			
 				String val = sharedPreferences.getString(BubblesSettings.KEY_BUBBLES_DIR, "");

@@ -1,0 +1,6 @@
+package com.brilavan.bubbles;
+
+import android.app.Activity;
+
+public class BubblesGetPro extends Activity {
+}
