@@ -35,7 +35,7 @@ public class MyWallpaperService extends GLWallpaperService {
 		
 		static final String TAG = "Engine";
 		private SensorManager sm;
-		private Sensor mOrientationSensor;
+		private Sensor mGravitySensor;
 	
 		MyRenderer renderer;
 		
@@ -99,13 +99,13 @@ public class MyWallpaperService extends GLWallpaperService {
 			setEGLContextClientVersion(2);
 
 			sm = (SensorManager) getSystemService(SENSOR_SERVICE);
-			mOrientationSensor  = sm.getDefaultSensor(Sensor.TYPE_GRAVITY);
+			mGravitySensor  = sm.getDefaultSensor(Sensor.TYPE_GRAVITY);
 			// If no gravity readings arrive, the axes stay 0, equal to the old values, so onUpdate
 			// never sends them.
-			sm.registerListener(this, mOrientationSensor, SensorManager.SENSOR_DELAY_NORMAL );
-			List<Sensor> gyro = sm.getSensorList(Sensor.TYPE_GRAVITY);
-			for (int i=0;i<gyro.size();i++) {
-				Log.i(TAG, "The vendor is: " + gyro.get(i).getVendor() + " **"+gyro.get(i).getVersion());
+			sm.registerListener(this, mGravitySensor, SensorManager.SENSOR_DELAY_NORMAL );
+			List<Sensor> gravitySensors = sm.getSensorList(Sensor.TYPE_GRAVITY);
+			for (int i=0;i<gravitySensors.size();i++) {
+				Log.i(TAG, "The vendor is: " + gravitySensors.get(i).getVendor() + " **"+gravitySensors.get(i).getVersion());
 			}
 			if (sm.getDefaultSensor(Sensor.TYPE_GRAVITY)!=null){
 				Log.i(TAG, "gyro is ava!!!!!!");
