@@ -68,7 +68,6 @@ public class MyWallpaperService extends GLWallpaperService {
 			
 			mAxisX = - mAxisX;
 			mAxisY = - mAxisY;
-			float mAxisZ = event.values[2];
 			
 			if(mAxisX > 10.0f) mAxisX = 10.0f;
 			if(mAxisX < -10.0f) mAxisX = -10.0f;
