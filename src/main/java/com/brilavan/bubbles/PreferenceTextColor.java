@@ -1,6 +1,8 @@
 package com.brilavan.bubbles;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -29,15 +31,27 @@ public class PreferenceTextColor extends Preference {
     
     @Override
     protected void onBindView(View view) {
+        TextView title = (TextView) view.findViewById(android.R.id.title);
         if (mTitleColor != 0) {
-            TextView title = (TextView) view.findViewById(android.R.id.title);
             title.setTextColor(mTitleColor);
+        } else {
+            title.setTextColor(themeColors(android.R.attr.textColorPrimary));
         }
+        TextView summary = (TextView) view.findViewById(android.R.id.summary);
         if (mSummaryColor != 0) {
-	            TextView summary = (TextView) view.findViewById(android.R.id.summary);
 	            summary.setTextColor(mSummaryColor);
-	        }
+	        } else {
+            summary.setTextColor(themeColors(android.R.attr.textColorSecondary));
+        }
         super.onBindView(view);
+    }
+
+    /** A view may be recycled from a row with a custom color, so 0 sets the theme's color back. */
+    ColorStateList themeColors(int attr) {
+        TypedArray a = getContext().obtainStyledAttributes(new int[] { attr });
+        ColorStateList colors = a.getColorStateList(0);
+        a.recycle();
+        return colors;
     }
 
     /**
